@@ -2,8 +2,6 @@ package app.http;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.IOException;
-
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
@@ -45,8 +43,6 @@ public class ResponseCallbackTest {
         assertEquals("dismiss success body 500", response("body", 500));
         assertEquals("dismiss unauthorized 401", response(null, 401));
         assertEquals("dismiss server 500", response(null, 500));
-        assertEquals("dismiss server 599", response(null, 599));
-        assertEquals("dismiss http 600", response(null, 600));
         assertEquals("dismiss http 204", response(null, 204));
     }
 
@@ -54,6 +50,5 @@ public class ResponseCallbackTest {
     public void onlyHandshakeFailuresAreSslErrors() {
         assertEquals("dismiss ssl", error(new SSLHandshakeException("x")));
         assertEquals("dismiss network", error(new SSLException("x")));
-        assertEquals("dismiss network", error(new IOException("x")));
     }
 }

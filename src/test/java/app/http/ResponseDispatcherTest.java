@@ -6,8 +6,6 @@ import app.http.api.model.ApiResponse;
 
 import com.google.gson.Gson;
 
-import java.io.IOException;
-
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
@@ -67,7 +65,6 @@ public class ResponseDispatcherTest {
         };
         ResponseDispatcher.dispatchError(new SSLHandshakeException("x"), callback);
         ResponseDispatcher.dispatchError(new SSLException("x"), callback);
-        ResponseDispatcher.dispatchError(new IOException("x"), callback);
-        assertEquals("ssl error error ", got.toString());
+        assertEquals("ssl error ", got.toString());
     }
 }

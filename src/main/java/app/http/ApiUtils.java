@@ -51,10 +51,10 @@ public class ApiUtils {
             messageDigest.update(value.getBytes());
             byte[] byteArray = messageDigest.digest();
             StringBuilder md5StrBuff = new StringBuilder();
-            for (byte aByteArray : byteArray) {
+            for (byte b : byteArray) {
                 // The mask drops sign extension, so byte -1 becomes "ff". Single digits are
                 // padded, so 0x0A becomes "0a".
-                String str = Integer.toHexString(0xFF & aByteArray);
+                String str = Integer.toHexString(0xFF & b);
                 while (str.length() < 2) {
                     str = "0" + str;
                 }

@@ -75,8 +75,7 @@ public class ApiUtils {
         if (!TextUtils.isEmpty(input)) {
             char[] source = input.toCharArray();
             char[] result = input.toCharArray();
-            int i = 0;
-            for (int length = source.length; i < length; ++i) {
+            for (int i = 0; i < source.length; i++) {
                 switch (source[i]) {
                     case '0':
                         result[i] = 'u';
